@@ -102,8 +102,9 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 	 // An ACTION_VIEW launch plays the given file at once and never builds the file chooser, so
 	 // pathTextView and fileListAdapter stay null and update() must not run on this path.
 	 if(Intent.ACTION_VIEW.equals(getIntent().getAction())){
-	        // Opened from another app: the file path comes as data.
-	        Globals.fname = getIntent().getData().getPath();
+	        // Opened from another app: a file URI gives its path, any other (content:, http:) is kept whole.
+	        Uri data = getIntent().getData();
+	        Globals.fname = data.getScheme() == null || "file".equals(data.getScheme()) ? data.getPath() : data.toString();
 	        Log.v("MPlayer",Globals.fname);
 	        start();
          }else{
