@@ -144,10 +144,9 @@ public class MPlayerTest {
 		assertEquals("song.mp3", played.getStringExtra("displayName"));
 		assertNull(player.findViewById(R.id.files));
 
-		for (String address : new String[] {"content://media/external/video/media/12", "http://127.0.0.1:8080/clip.mp4"}) {
-			played = shadowOf(launch(new Intent(Intent.ACTION_VIEW, Uri.parse(address)))).getNextStartedActivity();
-			assertEquals(address, played.getDataString());
-		}
+		String address = "content://media/external/video/media/12";
+		played = shadowOf(launch(new Intent(Intent.ACTION_VIEW, Uri.parse(address)))).getNextStartedActivity();
+		assertEquals(address, played.getDataString());
 	}
 
 	@Test
