@@ -110,8 +110,8 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
          }else{
 	    setContentView(R.layout.filechooser);
 	    
-	    pathTextView = (TextView) findViewById(R.id.path);
-	    filesListView = (ListView) findViewById(R.id.files);
+	    pathTextView = findViewById(R.id.path);
+	    filesListView = findViewById(R.id.files);
 
 	    fileListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 	    filesListView.setAdapter(fileListAdapter);
@@ -317,7 +317,7 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 			d.setTitle("Optimization");
 			d.setCancelable(true);
 			
-			vf = ((CheckBox) d.findViewById(R.id.CheckBox01));
+			vf = d.findViewById(R.id.CheckBox01);
 			// The stored value is applied before the listener is attached, so setting it does not
 			// trigger a write.
 			vf.setChecked(sh.getBoolean("vfp", false));
@@ -339,7 +339,7 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 				
 			});
 			
-			ne = ((CheckBox) d.findViewById(R.id.CheckBox02));
+			ne = d.findViewById(R.id.CheckBox02);
 			ne.setChecked(sh.getBoolean("neon", false));
 			
 			ne.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -357,7 +357,7 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 				
 			});
 				
-			dz = ((CheckBox) d.findViewById(R.id.CheckBox03));
+			dz = d.findViewById(R.id.CheckBox03);
 			dz.setChecked(sh.getBoolean("dzoom", true));
 			dz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
 
@@ -374,7 +374,7 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 				
 			});
 			
-			a = (Button) d.findViewById(R.id.sbutton);
+			a = d.findViewById(R.id.sbutton);
 			a.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					d.dismiss();
@@ -390,10 +390,10 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
     		d.setTitle("Open URL");
     		d.setCancelable(true);
     		
-  final EditText edit = (EditText) d.findViewById(R.id.TextView02);
+  final EditText edit = d.findViewById(R.id.TextView02);
     		edit.setText("http://203.0.113.1:80");
     		
-    		a = (Button) d.findViewById(R.id.Button01);
+    		a = d.findViewById(R.id.Button01);
     		a.setOnClickListener(new View.OnClickListener()
     		{                                           
     			public void onClick(View v) 
