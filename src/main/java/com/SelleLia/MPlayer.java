@@ -265,18 +265,14 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean r = true;
-		
 		// Back is consumed and never finishes this activity; leaving goes through the options
 		// menu.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	         Toast toast = Toast.makeText( this,"Use Context Menu to Quit", Toast.LENGTH_LONG );
 	         toast.show();
-	         return r;
+	         return true;
 	     }
-	     else r= super.onKeyDown(keyCode, event);
-		
-		return (r);
+	     else return super.onKeyDown(keyCode, event);
 		}
 
 	/* Inflate the options menu */
