@@ -298,7 +298,7 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean r=true;
 		final Dialog d;
-		Button a;
+		Button button;
 		CheckBox ne,dz,vf;
 		switch(item.getItemId()){    
 			
@@ -370,8 +370,8 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
 				
 			});
 			
-			a = d.findViewById(R.id.sbutton);
-			a.setOnClickListener(new View.OnClickListener() {
+			button = d.findViewById(R.id.sbutton);
+			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					d.dismiss();
 				}
@@ -389,8 +389,8 @@ public class MPlayer extends Activity implements AdapterView.OnItemClickListener
   final EditText edit = d.findViewById(R.id.TextView02);
     		edit.setText("http://203.0.113.1:80");
     		
-    		a = d.findViewById(R.id.Button01);
-    		a.setOnClickListener(new View.OnClickListener()
+    		button = d.findViewById(R.id.Button01);
+    		button.setOnClickListener(new View.OnClickListener()
     		{                                           
     			public void onClick(View v) 
     			{
